@@ -106,9 +106,8 @@ public class AdfurikunAppOpenAdActivityBridge {
             public void run() {
                 if (mAppOpenAdMap.containsKey(appId)) {
                     AdfurikunAppOpenAd appOpenAd = mAppOpenAdMap.get(appId);
-                    // The cast applies before the multiply, so fractional seconds are dropped: 2.5
-                    // gives 2000 ms. Unknown app ids are ignored.
-                    appOpenAd.load((long) limitSec * 1000L);
+                    // Unknown app ids are ignored.
+                    appOpenAd.load((long) (limitSec * 1000L));
                 }
             }
         });

@@ -695,6 +695,12 @@ public class AdfurikunNativeAdActivityBridge {
         }
     }
 
+    private static void runOnUiThread(Activity activity, Runnable runnable) {
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     /**
      * The app ID comes from each callback, so one delegate class serves every ad.
      */

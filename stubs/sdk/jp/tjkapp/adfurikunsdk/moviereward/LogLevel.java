@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK, written from its callers in this project.
+package jp.tjkapp.adfurikunsdk.moviereward;
+
+public enum LogLevel {
+    VERBOSE,
+    NONE
+}
