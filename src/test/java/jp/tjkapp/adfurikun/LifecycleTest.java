@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import jp.tjkapp.adfurikun.appopenad.cocos2dx.AdfurikunAppOpenAdActivityBridge;
 import jp.tjkapp.adfurikun.banner.cocos2dx.AdfurikunBannerActivityBridge;
 import jp.tjkapp.adfurikun.interstitial.cocos2dx.AdfurikunInterstitialActivityBridge;
@@ -122,7 +124,7 @@ public class LifecycleTest extends GameTestBase {
         assertNull(rectangle("two"));
         // The view-ad bridges remove every app id from the SDK as they go.
         int removed = AdfurikunSdk.removedAppIds.size();
-        assertEquals(java.util.Arrays.asList("two", "two", "two"),
+        assertEquals(Arrays.asList("two", "two", "two"),
                 AdfurikunSdk.removedAppIds.subList(removed - 3, removed));
     }
 }

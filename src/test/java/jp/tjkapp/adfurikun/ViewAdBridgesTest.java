@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.example.adgame.cpp.NativeCallbacks;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -81,11 +83,7 @@ public class ViewAdBridgesTest extends GameTestBase {
     }
 
     private String callback(String name, Object... args) {
-        StringBuilder line = new StringBuilder(kind + ".on" + kind + name + "(");
-        for (int i = 0; i < args.length; i++) {
-            line.append(i == 0 ? "" : ", ").append(args[i]);
-        }
-        return line.append(')').toString();
+        return NativeCallbacks.line(kind + ".on" + kind + name, args);
     }
 
     /** The ad view's size and the shared frame's margins, as {width, height, left, top}. */

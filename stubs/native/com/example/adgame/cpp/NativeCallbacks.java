@@ -11,12 +11,17 @@ public final class NativeCallbacks {
     private NativeCallbacks() {
     }
 
-    static void record(String callback, Object... args) {
+    /** The line that a callback with these arguments records. */
+    public static String line(String callback, Object... args) {
         StringBuilder line = new StringBuilder(callback).append('(');
         for (int i = 0; i < args.length; i++) {
             line.append(i == 0 ? "" : ", ").append(args[i]);
         }
-        String text = line.append(')').toString();
+        return line.append(')').toString();
+    }
+
+    static void record(String callback, Object... args) {
+        String text = line(callback, args);
         System.out.println(text);
         LINES.add(text);
     }
