@@ -184,6 +184,26 @@ public class ViewAdBridgesTest extends GameTestBase {
         assertEquals("ad", AdfurikunSdk.removedAppIds.get(AdfurikunSdk.removedAppIds.size() - 1));
     }
 
+    /** The C++ side calls over JNI from its own thread, so disableAd's view work runs later. */
+    @Test
+    public void removeAdFromTheGameThreadDetachesTheViewAfterTheAdIsDestroyed() throws Exception {
+        call("initializeWithAppID", "gl");
+        call("setFrame", "gl", 10, 10, 100, 100);
+        call("showAd", "gl");
+        View shown = view("gl");
+        Object ad = ad("gl");
+
+        Thread game = new Thread(() -> call("removeAd", "gl"));
+        game.start();
+        game.join();
+        idle();
+
+        assertNull(shown.getParent());
+        assertEquals(View.INVISIBLE, frame().getVisibility());
+        assertTrue((boolean) ReflectionHelpers.getField(ad, "destroyed"));
+        assertEquals("gl", AdfurikunSdk.removedAppIds.get(AdfurikunSdk.removedAppIds.size() - 1));
+    }
+
     @Test
     public void errorsReachTheNativeSideAsTheErrorTypeOrdinal() {
         call("initializeWithAppID", "");

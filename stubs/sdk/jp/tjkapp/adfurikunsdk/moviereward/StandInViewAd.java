@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK, written from its callers in this project: what the banner, native and
 // rectangle ads share. The ad view is a plain View of one solid colour per kind, made at the
-// given size; a click on it is answered like the other callbacks. Releasing the view or
-// destroying the ad drops it.
+// given size; a click on it is answered like the other callbacks. Only releasing the view drops
+// it: a destroyed ad still hands it out, for work already posted that detaches it.
 package jp.tjkapp.adfurikunsdk.moviereward;
 
 import android.app.Activity;
@@ -27,12 +27,6 @@ abstract class StandInViewAd extends StandInAd {
             mView.getLayoutParams().height = height;
             mView.requestLayout();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mView = null;
     }
 
     abstract void onClicked();
