@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import jp.tjkapp.adfurikun.AdfurikunEventSender;
 import jp.tjkapp.adfurikun.AdfurikunOptions;
@@ -48,7 +48,7 @@ public class ExampleGame {
         System.out.println("isPrepared: " + AdfurikunAppOpenAdActivityBridge.isPrepared("app-open-app"));
         AdfurikunAppOpenAdActivityBridge.play("app-open-app");
         idle();
-        HashMap<String, AdfurikunAppOpenAd> appOpenAds = ReflectionHelpers.getStaticField(
+        Map<String, AdfurikunAppOpenAd> appOpenAds = ReflectionHelpers.getStaticField(
                 AdfurikunAppOpenAdActivityBridge.class, "mAppOpenAdMap");
         int logo = appOpenAds.get("app-open-app").iconResId;
         System.out.println("logo handed to the SDK: 0x" + Integer.toHexString(logo)

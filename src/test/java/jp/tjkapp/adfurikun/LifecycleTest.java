@@ -89,6 +89,9 @@ public class LifecycleTest extends GameTestBase {
         assertEquals(6, margins.topMargin);
         assertSame(next.findViewById(android.R.id.content),
                 AdfurikunBannerActivityBridge.mFrameLayout.getParent());
+        // The shared frames are made again on the new activity, not kept from the old one.
+        assertSame(next, AdfurikunNativeAdActivityBridge.mFrameLayout.getContext());
+        assertSame(next, AdfurikunRectangleActivityBridge.mFrameLayout.getContext());
     }
 
     @Test

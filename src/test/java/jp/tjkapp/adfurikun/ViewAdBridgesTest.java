@@ -184,16 +184,22 @@ public class ViewAdBridgesTest extends GameTestBase {
         assertEquals("ad", AdfurikunSdk.removedAppIds.get(AdfurikunSdk.removedAppIds.size() - 1));
     }
 
-    /** The C++ side calls over JNI from its own thread, so disableAd's view work runs later. */
+    /**
+     * The C++ side calls over JNI from its own thread, so disableAd's view work runs later, here
+     * twice: once for disableAd and once for removeAd.
+     */
     @Test
-    public void removeAdFromTheGameThreadDetachesTheViewAfterTheAdIsDestroyed() throws Exception {
+    public void disableAndRemoveAdFromTheGameThreadDetachTheViewAfterTheAdIsDestroyed() throws Exception {
         call("initializeWithAppID", "gl");
         call("setFrame", "gl", 10, 10, 100, 100);
         call("showAd", "gl");
         View shown = view("gl");
         Object ad = ad("gl");
 
-        Thread game = new Thread(() -> call("removeAd", "gl"));
+        Thread game = new Thread(() -> {
+            call("disableAd", "gl");
+            call("removeAd", "gl");
+        });
         game.start();
         game.join();
         idle();
@@ -202,6 +208,22 @@ public class ViewAdBridgesTest extends GameTestBase {
         assertEquals(View.INVISIBLE, frame().getVisibility());
         assertTrue((boolean) ReflectionHelpers.getField(ad, "destroyed"));
         assertEquals("gl", AdfurikunSdk.removedAppIds.get(AdfurikunSdk.removedAppIds.size() - 1));
+    }
+
+    /** Load and frame calls made right after initializeWithAppID on the game thread follow its init. */
+    @Test
+    public void callsRightAfterInitializeOnTheGameThreadReachTheNewAd() throws Exception {
+        Thread game = new Thread(() -> {
+            call("initializeWithAppID", "gl");
+            call("setFrame", "gl", 10, 20, 100, 50);
+            call("load", "gl");
+        });
+        game.start();
+        game.join();
+        idle();
+
+        assertEquals(Arrays.asList(callback("LoadFinish", "gl")), lines());
+        assertTrue(Arrays.equals(new int[] {100, 50, 10, 20}, placement("gl")));
     }
 
     @Test

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunAppOpenAd;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunAppOpenAdListener;
@@ -50,7 +50,7 @@ public class AdfurikunAppOpenAdActivityBridge {
      */
     public static native void onAdClose(String appId, String adNetworkKey);
 
-    private static HashMap<String /* app_id */, AdfurikunAppOpenAd> mAppOpenAdMap = new HashMap<>();
+    private static Map<String /* app_id */, AdfurikunAppOpenAd> mAppOpenAdMap = new ConcurrentHashMap<>();
 
     private static int LIFECYCLE_RESUME = 1;
     private static int LIFECYCLE_PAUSE = 2;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunBanner;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunBannerAdInfo;
@@ -49,7 +50,7 @@ public class AdfurikunBannerActivityBridge {
     private static int LIFECYCLE_PAUSE = 2;
     private static int LIFECYCLE_DESTROY = 3;
 
-    private static HashMap<String, AdfurikunBanner> mBannerMap = new HashMap<String, AdfurikunBanner>();
+    private static Map<String, AdfurikunBanner> mBannerMap = new ConcurrentHashMap<String, AdfurikunBanner>();
     private static HashMap<String, HashMap<String, String>> mCustomParamsMap = new HashMap<String, HashMap<String, String>>();
     /**
      * This is a single container shared by all banners.
@@ -93,7 +94,7 @@ public class AdfurikunBannerActivityBridge {
         aBanner.setAdfurikunBannerVideoListener(new AdfurikunBannerVideoDelegate());
         mBannerMap.put(_appID, aBanner);
 
-        if (mFrameLayout == null) {
+        if (mFrameLayout == null || mFrameLayout.getContext() != mActivity) {
             mFrameLayout = new FrameLayout(mActivity);
         }
 
@@ -151,39 +152,39 @@ public class AdfurikunBannerActivityBridge {
     }
 
     public static void load(final String _appID) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
                     aBanner.load();
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void loadWithTimeout(final String _appID, final float _timeout) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
                     aBanner.loadWithTimeout(_timeout);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void loadWithCustomParam(final String _appID, final HashMap<String, String> _params, final float _timeout) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            // The parameters are not passed to the load. They are held until showAd hands them to
-            // play.
-            setCustomParams(_appID, _params);
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
+                    // The parameters are not passed to the load. They are held until showAd hands
+                    // them to play.
+                    setCustomParams(_appID, _params);
                     aBanner.loadWithTimeout(_timeout);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void showAd(final String _appID) {
@@ -248,13 +249,15 @@ public class AdfurikunBannerActivityBridge {
 
         AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
             public void run() {
-                // The view is fetched again on the UI thread. Hiding the container also hides
-                // every other banner in it.
+                // The view is fetched again on the UI thread, where a disableAd posted earlier may
+                // have released it. Hiding the container also hides every other banner in it.
                 if (mFrameLayout != null) {
                     View removeView = aBanner.getBannerView();
-                    ViewGroup parent = (ViewGroup)removeView.getParent();
-                    if (parent != null) {
-                        parent.removeView(removeView);
+                    if (removeView != null) {
+                        ViewGroup parent = (ViewGroup)removeView.getParent();
+                        if (parent != null) {
+                            parent.removeView(removeView);
+                        }
                     }
                     aBanner.releaseBannerView();
                     setFrameLayoutVisible(false);
@@ -275,21 +278,21 @@ public class AdfurikunBannerActivityBridge {
     }
 
     public static void setFrame(final String _appID, final int _leftMargin, final int _topMargin, final int _width, final int _height) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
                     setFrame(aBanner, _leftMargin, _topMargin, _width, _height);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void setConvertFrame(final String _appID, final float _displaySizeW, final float _displaySizeH, final float _leftMargin, final float _topMargin, final float _width, final float _height) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
                     // The top margin is subtracted from the display height, so the vertical
                     // position is measured from the opposite edge of the design display. With a
                     // 640x960 display, top 900 and width 320 on a 1080x1920 view, cBottomMargin is
@@ -311,15 +314,15 @@ public class AdfurikunBannerActivityBridge {
 
                     setFrame(aBanner, pointX, pointY, viewWidth, viewHeight);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void setFrameGravity(final String _appID, final float _displaySizeW, final float _displaySizeH, final float _width, final float _height, final int _hGravity, final int _vGravity) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
                     Point viewSize = getViewSize(mActivity);
 
                     float wDisplaySizeDrr = (float)_width / (float)_displaySizeW;
@@ -348,15 +351,15 @@ public class AdfurikunBannerActivityBridge {
                     }
                     setFrame(aBanner, pointX, pointY, viewWidth, viewHeight);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void setFitWidthFrame(final String _appID, final float _displaySizeH, final float _height, final int _vGravity) {
-        final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
-        if (aBanner != null) {
-            AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
-                public void run() {
+        AdfurikunBannerActivityBridge.runOnUiThread(mActivity, new Runnable() {
+            public void run() {
+                final AdfurikunBanner aBanner = getAdfurikunBanner(_appID);
+                if (aBanner != null) {
                     Point viewSize = getViewSize(mActivity);
 
                     float hDisplaySizeDrr = (float)_height / (float)_displaySizeH;
@@ -375,8 +378,8 @@ public class AdfurikunBannerActivityBridge {
                     }
                     setFrame(aBanner, pointX, pointY, viewWidth, viewHeight);
                 }
-            });
-        }
+            }
+        });
     }
 
     private static void setFrame(AdfurikunBanner aBanner, final int _leftMargin, final int _topMargin, final int _width, final int _height) {

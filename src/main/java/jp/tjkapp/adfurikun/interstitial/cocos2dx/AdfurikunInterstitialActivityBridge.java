@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunInter;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunInterListener;
@@ -50,9 +51,9 @@ public class AdfurikunInterstitialActivityBridge {
 
     /**
      * Holds at most one ad per app ID. It is read and written on both the UI thread and callers'
-     * threads without locking.
+     * threads.
      */
-    private static HashMap<String, AdfurikunInter> mInterstitialMap = new HashMap<>();
+    private static Map<String, AdfurikunInter> mInterstitialMap = new ConcurrentHashMap<>();
 
     /**
      * コンストラクタ

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunNativeAd;
@@ -52,9 +53,9 @@ public class AdfurikunNativeAdActivityBridge {
     public static native void onNativeAdClicked(String app_id);
 
     /**
-     * Keyed by app ID and used from both the UI thread and callers' threads without locking.
+     * Keyed by app ID and used from both the UI thread and callers' threads.
      */
-    private static HashMap<String, AdfurikunNativeAd> mNativeAdMap = new HashMap<>();
+    private static Map<String, AdfurikunNativeAd> mNativeAdMap = new ConcurrentHashMap<>();
     // カスタムパラメータ
     private static HashMap<String, HashMap<String, String>> mCustomParamsMap = new HashMap<>();
 
@@ -123,8 +124,8 @@ public class AdfurikunNativeAdActivityBridge {
      */
     public static void initializeWithAppID(final String app_id, final int pointX, final int pointY, final int width, final int height) {
 
-        // Creation is posted to the UI thread. Calls made right after this from another thread may
-        // not find the ad yet.
+        // Creation is posted to the UI thread. Calls made right after this from another thread
+        // that look the ad up on their own thread, such as setTrackingId, may not find it yet.
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
@@ -173,7 +174,7 @@ public class AdfurikunNativeAdActivityBridge {
         adfurikun_native_ad.setAdfurikunNativeAdVideoListener(new AdfurikunNativeAdVideoDelegate());
         mNativeAdMap.put(app_id, adfurikun_native_ad);
 
-        if (mFrameLayout == null) {
+        if (mFrameLayout == null || mFrameLayout.getContext() != mActivity) {
             mFrameLayout = new FrameLayout(mActivity);
         }
 
@@ -247,17 +248,18 @@ public class AdfurikunNativeAdActivityBridge {
      * @param app_id ネイティブ広告のアプリID
      */
     public static void load(String app_id) {
-        // The lookup runs on the caller's thread before anything is posted, so the ad must already
-        // exist when this is called. The other per-ID methods below follow the same pattern.
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if(adfurikun_native_ad != null){
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
+        // The lookup runs on the UI thread after any init posted before it, so a call made right
+        // after initializeWithAppID finds the ad. The other load and frame methods below follow
+        // the same pattern.
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if(adfurikun_native_ad != null){
                     adfurikun_native_ad.load();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -266,15 +268,15 @@ public class AdfurikunNativeAdActivityBridge {
      * @param timeout_sec タイムアウト秒数
      */
     public static void loadWithTimeout(String app_id, final float timeout_sec) {
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if(adfurikun_native_ad != null){
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if(adfurikun_native_ad != null){
                     adfurikun_native_ad.loadWithTimeout(timeout_sec);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -284,19 +286,19 @@ public class AdfurikunNativeAdActivityBridge {
      * @param timeout_sec タイムアウト秒数
      */
     public static void loadWithCustomParam(String app_id, HashMap<String, String> custom_params, final float timeout_sec) {
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if(adfurikun_native_ad != null){
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if(adfurikun_native_ad != null){
 
-            // 再生時に利用するカスタムパラメータをセット
-            setCustomParams(app_id, custom_params);
+                    // 再生時に利用するカスタムパラメータをセット
+                    setCustomParams(app_id, custom_params);
 
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
                     adfurikun_native_ad.loadWithTimeout(timeout_sec);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -376,13 +378,16 @@ public class AdfurikunNativeAdActivityBridge {
                     @Override
                     public void run() {
                         // Does nothing until init has created the frame. The view was checked on
-                        // the caller's thread and is fetched again here.
+                        // the caller's thread and is fetched again here, where a disableAd posted
+                        // earlier may have released it.
                         if (mFrameLayout != null) {
                             View view_native_ad =  adfurikun_native_ad.getNativeAdView();
-                            ViewParent parent = view_native_ad.getParent();
-                            if(parent != null){
-                                ViewGroup viewGroup = (ViewGroup)parent;
-                                viewGroup.removeView(view_native_ad);
+                            if(view_native_ad != null){
+                                ViewParent parent = view_native_ad.getParent();
+                                if(parent != null){
+                                    ViewGroup viewGroup = (ViewGroup)parent;
+                                    viewGroup.removeView(view_native_ad);
+                                }
                             }
                             adfurikun_native_ad.releaseNativeAdView();
                             // This hides the shared frame, so any other ad shown in it is hidden
@@ -421,15 +426,15 @@ public class AdfurikunNativeAdActivityBridge {
      * @param height 表示する広告のheight
      */
     public static void setFrame(String app_id, final int pointX, final int pointY, final int width, final int height) {
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if (adfurikun_native_ad != null) {
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if (adfurikun_native_ad != null) {
                     setFrame(adfurikun_native_ad, pointX, pointY, width, height);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -447,11 +452,11 @@ public class AdfurikunNativeAdActivityBridge {
         // pixels. For example, design 960x640, window 1920x1080, pointX 240, pointY 320, frameW
         // 480 and frameH 160 give a 960x270 frame placed at 480, 540. The width and height
         // arguments must be nonzero.
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if (adfurikun_native_ad != null) {
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if (adfurikun_native_ad != null) {
                     // Y座標を下基準から上基準に変換
                     final float pos_y = ( height - pointY );
 
@@ -474,8 +479,8 @@ public class AdfurikunNativeAdActivityBridge {
 
                     setFrame(adfurikun_native_ad, point_x, point_y, view_width, view_height);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -492,11 +497,11 @@ public class AdfurikunNativeAdActivityBridge {
         // Gravity values are enum ordinals: LEFT or TOP is 0, CENTER is 1, and RIGHT or BOTTOM is
         // 2, so reordering either enum changes what the native side means. Any other value leaves
         // the margin at 0, which is left or top.
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if (adfurikun_native_ad != null) {
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if (adfurikun_native_ad != null) {
                     // ウィンドウサイズ
                     Point view_size = getViewSize(mActivity);
 
@@ -530,8 +535,8 @@ public class AdfurikunNativeAdActivityBridge {
                     }
                     setFrame(adfurikun_native_ad, margin_h, margin_v, view_width, view_height);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -542,11 +547,11 @@ public class AdfurikunNativeAdActivityBridge {
      * @param verticalGravity 縦の配置指定
      */
     public static void setFitWidthFrame(String app_id, float width, final float height, final int verticalGravity) {
-        final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
-        if (adfurikun_native_ad != null) {
-            runOnUiThread(mActivity, new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(mActivity, new Runnable() {
+            @Override
+            public void run() {
+                final AdfurikunNativeAd adfurikun_native_ad = getAdfurikunNativeAd(app_id);
+                if (adfurikun_native_ad != null) {
 
                     // ウィンドウサイズ
                     Point view_size = getViewSize(mActivity);
@@ -574,8 +579,8 @@ public class AdfurikunNativeAdActivityBridge {
                     }
                     setFrame(adfurikun_native_ad, margin_h, margin_v, view_width, view_height);
                 }
-            });
-        }
+            }
+        });
     }
 
     private static void setFrame(AdfurikunNativeAd adfurikun_native_ad, int pointX, int pointY, int width, int height) {

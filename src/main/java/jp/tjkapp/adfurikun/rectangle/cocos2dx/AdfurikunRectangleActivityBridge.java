@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunMovieError;
 import jp.tjkapp.adfurikunsdk.moviereward.AdfurikunRectangle;
@@ -25,7 +26,7 @@ public class AdfurikunRectangleActivityBridge {
      * Static, so entries survive Activity recreation. There is at most one rectangle per appId,
      * and a second init for the same appId destroys the old one.
      */
-    private static HashMap<String, AdfurikunRectangle> mRectangleMap = new HashMap<String, AdfurikunRectangle>();
+    private static Map<String, AdfurikunRectangle> mRectangleMap = new ConcurrentHashMap<String, AdfurikunRectangle>();
     private static HashMap<String, HashMap<String, String>> mCustomParamsMap = new HashMap<String, HashMap<String, String>>();
 
     /**
@@ -95,7 +96,7 @@ public class AdfurikunRectangleActivityBridge {
         mRectangleMap.put(appId, rectangle);
 
         // FrameLayout生成
-        if (mFrameLayout == null) {
+        if (mFrameLayout == null || mFrameLayout.getContext() != mActivity) {
             mFrameLayout = new FrameLayout(mActivity);
         }
 
@@ -155,50 +156,49 @@ public class AdfurikunRectangleActivityBridge {
     }
 
     /**
-     * The lookup happens on the caller's thread before posting. A call made right after
-     * initializeWithAppID, before its posted init has run, finds no entry and does nothing.
+     * The lookup happens on the UI thread, after the init that an earlier initializeWithAppID
+     * posted, so a call made right after it finds the new rectangle.
      */
     public static void load(String appId) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
                 rectangle.load();
             }
         });
     }
 
     public static void loadWithTimeout(String appId, final float timeout) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
                 rectangle.loadWithTimeout(timeout);
             }
         });
     }
 
     public static void loadWithCustomParam(final String appId, HashMap<String, String> params, final float timeout) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
-        // Params are kept only when non-empty and are used once by the next showAd. They are
-        // dropped when appId has no rectangle.
-        setCustomParams(appId, params);
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
+                // Params are kept only when non-empty and are used once by the next showAd. They
+                // are dropped when appId has no rectangle.
+                setCustomParams(appId, params);
                 rectangle.loadWithTimeout(timeout);
             }
         });
@@ -257,7 +257,7 @@ public class AdfurikunRectangleActivityBridge {
         }
 
         // The early return checks the view on the caller's thread. The runnable reads it again
-        // when it runs.
+        // when it runs, and a disableAd posted earlier may have released it by then.
         final View view = rectangle.getRectangleView();
         if (view == null) {
             return;
@@ -272,9 +272,11 @@ public class AdfurikunRectangleActivityBridge {
                 }
 
                 View rectangleView = rectangle.getRectangleView();
-                ViewGroup parent = (ViewGroup)rectangleView.getParent();
-                if (parent != null) {
-                    parent.removeView(rectangleView);
+                if (rectangleView != null) {
+                    ViewGroup parent = (ViewGroup)rectangleView.getParent();
+                    if (parent != null) {
+                        parent.removeView(rectangleView);
+                    }
                 }
                 // クラス内View保持・削除
                 rectangle.releaseRectangleView();
@@ -303,14 +305,14 @@ public class AdfurikunRectangleActivityBridge {
     }
 
     public static void setFrame(String appId, final int pointX, final int pointY, final int width, final int height) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
                 setFrame(rectangle, pointX, pointY, width, height);
             }
         });
@@ -318,14 +320,14 @@ public class AdfurikunRectangleActivityBridge {
 
     public static void setConvertFrame(String appId, final float displaySizeW, final float displaySizeH,
                                        final float pointX, final float pointY, final float width, final float height) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
                 // Flips Y so it is measured from the top edge, which is what Android margins use.
                 // For example, displaySizeH 960 and pointY 200 give 760, and with a view height of
                 // 1920 that becomes a top margin of 1520.
@@ -346,14 +348,14 @@ public class AdfurikunRectangleActivityBridge {
 
     public static void setFrameGravity(String appId, final float displaySizeW, final float displaySizeH,
                                        final float width, final float height, final int horizontalGravity, final int verticalGravity) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
                 Point dp = getViewSize(mActivity);
 
                 // 画面幅に合わせたサイズを計算
@@ -385,14 +387,14 @@ public class AdfurikunRectangleActivityBridge {
 
     public static void setFitWidthFrame(String appId, final float displaySizeH,
                                         final float height, final int verticalGravity) {
-        final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
-        if (rectangle == null) {
-            return;
-        }
-
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
+                final AdfurikunRectangle rectangle = getAdfurikunRectangle(appId);
+                if (rectangle == null) {
+                    return;
+                }
+
                 Point dp = getViewSize(mActivity);
 
                 // 画面幅に合わせたサイズを計算
