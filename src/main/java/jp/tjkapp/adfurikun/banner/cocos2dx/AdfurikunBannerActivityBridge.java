@@ -222,9 +222,9 @@ public class AdfurikunBannerActivityBridge {
             if (mActivityLifecycleState == LIFECYCLE_DESTROY) {
                 if (!mBannerMap.isEmpty()) {
                     ArrayList<String> banners = new ArrayList<String>();
-                    for(Map.Entry<String, AdfurikunBanner> aBannerMap : mBannerMap.entrySet()) {
-                        banners.add(aBannerMap.getKey());
-                        aBannerMap.getValue().onDestroy();
+                    for(Map.Entry<String, AdfurikunBanner> entry : mBannerMap.entrySet()) {
+                        banners.add(entry.getKey());
+                        entry.getValue().onDestroy();
                     }
                     // The map is cleared before re-initialising, and init re-adds each ID when its
                     // posted task runs.
@@ -302,15 +302,15 @@ public class AdfurikunBannerActivityBridge {
 
                     // A zero display size makes these ratios infinite or NaN; the int casts then
                     // give Integer.MAX_VALUE or 0.
-                    float wDisplaySizeDrr = (float)_width / (float)_displaySizeW;
-                    float hDisplaySizeDrr = (float)_height / (float)_displaySizeH;
-                    int viewWidth = (int)((float)viewSize.x * wDisplaySizeDrr);
-                    int viewHeight = (int)((float)viewSize.y * hDisplaySizeDrr);
+                    float wDisplaySizeRatio = _width / _displaySizeW;
+                    float hDisplaySizeRatio = _height / _displaySizeH;
+                    int viewWidth = (int)(viewSize.x * wDisplaySizeRatio);
+                    int viewHeight = (int)(viewSize.y * hDisplaySizeRatio);
 
-                    float wPointDrr = _leftMargin / (float)_displaySizeW;
-                    float hPointDrr = cBottomMargin / (float)_displaySizeH;
-                    int pointX = (int)((float)viewSize.x * wPointDrr);
-                    int pointY = (int)((float)viewSize.y * hPointDrr);
+                    float wPointRatio = _leftMargin / _displaySizeW;
+                    float hPointRatio = cBottomMargin / _displaySizeH;
+                    int pointX = (int)(viewSize.x * wPointRatio);
+                    int pointY = (int)(viewSize.y * hPointRatio);
 
                     setFrame(aBanner, pointX, pointY, viewWidth, viewHeight);
                 }
@@ -325,10 +325,10 @@ public class AdfurikunBannerActivityBridge {
                 if (aBanner != null) {
                     Point viewSize = getViewSize(mActivity);
 
-                    float wDisplaySizeDrr = (float)_width / (float)_displaySizeW;
-                    float hDisplaySizeDrr = (float)_height / (float)_displaySizeH;
-                    int viewWidth = (int)((float)viewSize.x * wDisplaySizeDrr);
-                    int viewHeight = (int)((float)viewSize.y * hDisplaySizeDrr);
+                    float wDisplaySizeRatio = _width / _displaySizeW;
+                    float hDisplaySizeRatio = _height / _displaySizeH;
+                    int viewWidth = (int)(viewSize.x * wDisplaySizeRatio);
+                    int viewHeight = (int)(viewSize.y * hDisplaySizeRatio);
 
                     int pointX = 0;
                     int pointY = 0;
@@ -337,14 +337,14 @@ public class AdfurikunBannerActivityBridge {
                     // vertical check below treats unmatched values as top in the same way. On a
                     // 1080-wide view with a 540-wide banner, CENTER gives 270 and RIGHT gives 540.
                     if (_hGravity == HorizontalGravity.CENTER.ordinal()) {
-                        pointX = (int)((double)viewSize.x * 0.5 - (double)viewWidth * 0.5);
+                        pointX = (int)(viewSize.x * 0.5 - viewWidth * 0.5);
                     }
                     else if (_hGravity == HorizontalGravity.RIGHT.ordinal()) {
                         pointX = viewSize.x - viewWidth;
                     }
 
                     if (_vGravity == VerticalGravity.CENTER.ordinal()) {
-                        pointY = (int)((double)viewSize.y * 0.5 - (double)viewHeight * 0.5);
+                        pointY = (int)(viewSize.y * 0.5 - viewHeight * 0.5);
                     }
                     else if (_vGravity == VerticalGravity.BOTTOM.ordinal()) {
                         pointY = viewSize.y - viewHeight;
@@ -362,16 +362,16 @@ public class AdfurikunBannerActivityBridge {
                 if (aBanner != null) {
                     Point viewSize = getViewSize(mActivity);
 
-                    float hDisplaySizeDrr = (float)_height / (float)_displaySizeH;
+                    float hDisplaySizeRatio = _height / _displaySizeH;
                     // The banner always spans the full view width and starts at x = 0. Only the
                     // height is scaled from the design display.
                     int viewWidth = viewSize.x;
-                    int viewHeight = (int)((float)viewSize.y * hDisplaySizeDrr);
+                    int viewHeight = (int)(viewSize.y * hDisplaySizeRatio);
 
                     int pointX = 0;
                     int pointY = 0;
                     if (_vGravity == VerticalGravity.CENTER.ordinal()) {
-                        pointY = (int)((double)viewSize.y * 0.5 - (double)viewHeight * 0.5);
+                        pointY = (int)(viewSize.y * 0.5 - viewHeight * 0.5);
                     }
                     else if (_vGravity == VerticalGravity.BOTTOM.ordinal()) {
                         pointY = viewSize.y - viewHeight;
@@ -479,9 +479,9 @@ public class AdfurikunBannerActivityBridge {
      * With no activity set, the task is dropped and nothing is queued, so calls made before the
      * bridge is constructed have no effect.
      */
-    private static void runOnUiThread(Activity new_activity, Runnable new_process) {
-        if (new_activity != null) {
-            new_activity.runOnUiThread(new_process);
+    private static void runOnUiThread(Activity activity, Runnable runnable) {
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
         }
     }
 

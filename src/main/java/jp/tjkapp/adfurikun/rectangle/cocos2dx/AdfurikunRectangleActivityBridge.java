@@ -332,14 +332,14 @@ public class AdfurikunRectangleActivityBridge {
                 // For example, displaySizeH 960 and pointY 200 give 760, and with a view height of
                 // 1920 that becomes a top margin of 1520.
                 float cocosPointY = displaySizeH - pointY;
-                Point dp = getViewSize(mActivity);
+                Point viewSize = getViewSize(mActivity);
 
                 // 画面幅に合わせたサイズを計算
-                int adWidth = (int)(dp.x * (width / displaySizeW));
-                int adHeight = (int)(dp.y * (height / displaySizeH));
+                int adWidth = (int)(viewSize.x * (width / displaySizeW));
+                int adHeight = (int)(viewSize.y * (height / displaySizeH));
 
-                int pointXPosition = (int) (dp.x * (pointX / displaySizeW));
-                int pointYPosition = (int) (dp.y * (cocosPointY / displaySizeH));
+                int pointXPosition = (int) (viewSize.x * (pointX / displaySizeW));
+                int pointYPosition = (int) (viewSize.y * (cocosPointY / displaySizeH));
 
                 setFrame(rectangle, pointXPosition, pointYPosition, adWidth, adHeight);
             }
@@ -356,11 +356,11 @@ public class AdfurikunRectangleActivityBridge {
                     return;
                 }
 
-                Point dp = getViewSize(mActivity);
+                Point viewSize = getViewSize(mActivity);
 
                 // 画面幅に合わせたサイズを計算
-                int adWidth = (int) (dp.x * (width / displaySizeW));
-                int adHeight = (int) (dp.y * (height / displaySizeH));
+                int adWidth = (int) (viewSize.x * (width / displaySizeW));
+                int adHeight = (int) (viewSize.y * (height / displaySizeH));
 
                 int x = 0;
                 // Gravity arrives as an int and is compared with the enum ordinal, so the order of
@@ -368,16 +368,16 @@ public class AdfurikunRectangleActivityBridge {
                 // (0).
                 if (horizontalGravity == HorizontalGravity.CENTER.ordinal()) {
                     // For example, a view width of 1080 and adWidth 300 give x = 390.
-                    x = (int) (dp.x * 0.5 - adWidth * 0.5);
+                    x = (int) (viewSize.x * 0.5 - adWidth * 0.5);
                 } else if (horizontalGravity == HorizontalGravity.RIGHT.ordinal()) {
-                    x = dp.x - adWidth;
+                    x = viewSize.x - adWidth;
                 }
 
                 int y = 0;
                 if (verticalGravity == VerticalGravity.CENTER.ordinal()) {
-                    y = (int) (dp.y * 0.5 - adHeight * 0.5);
+                    y = (int) (viewSize.y * 0.5 - adHeight * 0.5);
                 } else if (verticalGravity == VerticalGravity.BOTTOM.ordinal()) {
-                    y = dp.y - adHeight;
+                    y = viewSize.y - adHeight;
                 }
 
                 setFrame(rectangle, x, y, adWidth, adHeight);
@@ -395,19 +395,19 @@ public class AdfurikunRectangleActivityBridge {
                     return;
                 }
 
-                Point dp = getViewSize(mActivity);
+                Point viewSize = getViewSize(mActivity);
 
                 // 画面幅に合わせたサイズを計算
-                int adWidth = dp.x;
+                int adWidth = viewSize.x;
                 // Always spans the full view width at x = 0, and only the height is scaled.
-                int adHeight = (int) (dp.y * (height / displaySizeH));
+                int adHeight = (int) (viewSize.y * (height / displaySizeH));
                 int x = 0;
                 int y = 0;
                 if (verticalGravity == VerticalGravity.CENTER.ordinal()) {
                     // For example, a view height of 1920 and adHeight 200 give y = 860.
-                    y = (int) (dp.y * 0.5 - adHeight * 0.5);
+                    y = (int) (viewSize.y * 0.5 - adHeight * 0.5);
                 } else if (verticalGravity == VerticalGravity.BOTTOM.ordinal()) {
-                    y = dp.y - adHeight;
+                    y = viewSize.y - adHeight;
                 }
 
                 setFrame(rectangle, x, y, adWidth, adHeight);
