@@ -542,11 +542,11 @@ public class AdfurikunNativeAdActivityBridge {
     /**
      * ネイティブ広告を横幅いっぱいにして縦のアライメントを設定
      * @param app_id ネイティブ広告のアプリID
-     * @param width 分母となる高さ
-     * @param height 表示する広告のheight
+     * @param height 分母となる高さ
+     * @param frameH 表示する広告のheight
      * @param verticalGravity 縦の配置指定
      */
-    public static void setFitWidthFrame(String app_id, float width, final float height, final int verticalGravity) {
+    public static void setFitWidthFrame(String app_id, float height, final float frameH, final int verticalGravity) {
         runOnUiThread(mActivity, new Runnable() {
             @Override
             public void run() {
@@ -557,13 +557,12 @@ public class AdfurikunNativeAdActivityBridge {
                     Point view_size = getViewSize(mActivity);
 
                     // 割合
-                    float height_aspect_ratio = height / width;
+                    float height_aspect_ratio = frameH / height;
 
                     // The frame spans the full window width, so the horizontal margin stays 0.
                     int view_width = view_size.x;
-                    // The ratio divides by width but scales the window height, so width acts as
-                    // the reference height. For example, width 640, height 100 and a window height
-                    // of 1080 give a frame 168 pixels high.
+                    // For example, height 640, frameH 100 and a window height of 1080 give a frame
+                    // 168 pixels high.
                     int view_height = (int)(view_size.y * height_aspect_ratio);
 
                     // 調整のためのマージン
