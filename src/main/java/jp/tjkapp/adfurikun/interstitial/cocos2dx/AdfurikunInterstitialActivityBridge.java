@@ -69,8 +69,7 @@ public class AdfurikunInterstitialActivityBridge {
                 if (!mInterstitialMap.isEmpty()) {
                     ArrayList<String> enableAppId = new ArrayList<>();
                     for (Map.Entry<String, AdfurikunInter> entry : mInterstitialMap.entrySet()) {
-                        String app_id = entry.getKey();
-                        enableAppId.add(app_id);
+                        enableAppId.add(entry.getKey());
                         entry.getValue().onDestroy();
                     }
                     mInterstitialMap.clear();

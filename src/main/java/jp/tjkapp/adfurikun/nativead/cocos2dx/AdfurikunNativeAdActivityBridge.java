@@ -352,8 +352,7 @@ public class AdfurikunNativeAdActivityBridge {
                 if (!mNativeAdMap.isEmpty()) {
                     ArrayList<String> enableAppId = new ArrayList<>();
                     for (Map.Entry<String, AdfurikunNativeAd> entry : mNativeAdMap.entrySet()) {
-                        String app_id = entry.getKey();
-                        enableAppId.add(app_id);
+                        enableAppId.add(entry.getKey());
                         entry.getValue().onDestroy();
                     }
                     mNativeAdMap.clear();

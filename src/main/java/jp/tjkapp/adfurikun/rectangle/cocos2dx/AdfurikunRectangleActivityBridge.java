@@ -495,8 +495,7 @@ public class AdfurikunRectangleActivityBridge {
     private static HashMap<String, String> getCustomParams(String appId) {
         try {
             if (mCustomParamsMap.containsKey(appId)) {
-                HashMap<String, String> tagmap = mCustomParamsMap.remove(appId);  // 1回読んだら破棄する
-                return tagmap;
+                return mCustomParamsMap.remove(appId);  // 1回読んだら破棄する
             }
         } catch (Exception e) {}
         return null;
