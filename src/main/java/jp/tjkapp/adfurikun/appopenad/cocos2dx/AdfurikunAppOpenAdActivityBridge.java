@@ -229,17 +229,17 @@ public class AdfurikunAppOpenAdActivityBridge {
         private String mAppId;
 
         public AdfurikunAppOpenAdDelegate(String appId) {
-            // Callbacks report this stored app id rather than the string the SDK passes.
+            // Callbacks report this stored app id rather than the id the SDK passes.
             mAppId = appId;
         }
 
         @Override
-        public void onPrepareSuccess(String s) {
+        public void onPrepareSuccess(String appId) {
             AdfurikunAppOpenAdActivityBridge.onPrepareSuccess(mAppId);
         }
 
         @Override
-        public void onPrepareFailure(String s, AdfurikunMovieError error) {
+        public void onPrepareFailure(String appId, AdfurikunMovieError error) {
             // -1 is sent to native code when the SDK supplies no error object.
             int code = -1;
             if (null != error) {
